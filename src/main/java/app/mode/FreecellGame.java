@@ -21,10 +21,10 @@ public class FreecellGame extends GameBase {
 	public FreecellGame() {
 		super();
 		setDecks(1);
-		setColumns(6);
-		setFoundations(0, 1, 2, 3);
-		setCells(4);
-		setWaste(5);
+		setPileCount(6);
+		addTableauPiles(0, 1, 2, 3);
+		addFoundationPiles(4);
+		setStock(5);
 		setListener(null);
 		setLimits(1, 1, 1, 1, 0, 0);
 	}
@@ -61,7 +61,7 @@ public class FreecellGame extends GameBase {
 	@Override
 	public void layoutBoard(RelativeLayout parent, boolean isTablet, Context context) {
 		layoutSlots(parent, isTablet, 8, 9);
-		int gap = cellGap(parent, 7, 8);
+		int gap = gapBetween(parent, 7, 8);
 		// Centres a row of 7 card widths and 5 gaps; e.g. width 1000, card 100, gap 20 gives 500 -
 		// 350 - 50 = 100.
 		int offset = (int)(parent.getWidth() / 2 - Card.WIDTH * 3.5 - gap * 2.5);
@@ -111,7 +111,7 @@ public class FreecellGame extends GameBase {
 	public void dealCards() {
 		for (int i = 0; i < 4; i++) {
 			Game.moveCard(stock().top(), piles[i], 2);
-			piles[i].getCard(0).flip();
+			piles[i].cardAt(0).flip();
 		}
 	}
 

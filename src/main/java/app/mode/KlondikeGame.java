@@ -17,13 +17,13 @@ public class KlondikeGame extends GameBase {
 	public KlondikeGame() {
 		super();
 		setDecks(1);
-		setColumns(10);
+		setPileCount(10);
 		// Piles 4-7 are the built piles and carry the rank labels. Piles 0-3 hold cards that have
 		// been played from the waste.
-		setFoundations(0, 1, 2, 3);
-		setCells(4, 5, 6, 7);
-		setStock(8);
-		setWaste(9);
+		addTableauPiles(0, 1, 2, 3);
+		addFoundationPiles(4, 5, 6, 7);
+		setStock(9);
+		setWaste(8);
 		setListener(null);
 
 		Game.settings.load();
@@ -105,7 +105,7 @@ public class KlondikeGame extends GameBase {
 	@Override
 	public void layoutBoard(RelativeLayout parent, boolean isTablet, Context context) {
 		layoutSlots(parent, isTablet, 8, 9);
-		int gap = cellGap(parent, 7, 8);
+		int gap = gapBetween(parent, 7, 8);
 		// The row is 6.5 card widths and 4 gaps wide. For example, (1000 - 650 - 80) / 2 = 135.
 		int offset = (int)(parent.getWidth() - Card.WIDTH * 6.5 - gap * 4) / 2;
 		int y = isTablet ? Card.HEIGHT / 4 : Card.HEIGHT / 2;
@@ -157,20 +157,20 @@ public class KlondikeGame extends GameBase {
 	@Override
 	public void dealCards() {
 		Game.settings.load();
-		Game.scores.reset();
+		Game.score.reset();
 		for (int i = 0; i < 4; i++) {
 			// Starts built pile 4 + i with the first stock card of rank i + 1, so the piles start
 			// Ace, 2, 3, 4.
 			for (Card card : stock().cards) {
 				if (card.rank() == i + 1) {
 					Game.moveCard(card, piles[i + 4], 2);
-					piles[i + 4].getCard(0).flip();
+					piles[i + 4].cardAt(0).flip();
 					break;
 				}
 			}
 		}
 		Game.moveCard(stock().top(), piles[8], 2);
-		piles[8].getCard(0).flip();
+		piles[8].cardAt(0).flip();
 	}
 
 	@Override

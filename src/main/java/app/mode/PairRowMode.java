@@ -3,10 +3,10 @@ package app.mode;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import c.d.a.Game;
-import c.d.a.d.Card;
-import c.d.a.d.Move;
-import c.d.a.d.Pile;
+import com.solitaire.app.Game;
+import com.solitaire.app.model.Card;
+import com.solitaire.app.model.Move;
+import com.solitaire.app.model.Pile;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class PairRowMode extends RowBase {
 
 	@Override
 	public void layoutBoard(RelativeLayout rowsLayout, boolean isPaused, Context context) {
-		layoutRowPiles(rowsLayout, isPaused, 11, 12);
+		layoutSlots(rowsLayout, isPaused, 11, 12);
 
 		int paddingTab = gapBetween(rowsLayout, 10, 11);
 		int paddingFound = (int)(paddingTab * 1.5);
@@ -58,8 +58,8 @@ public class PairRowMode extends RowBase {
 			Pile pile = Game.piles[i];
 			if (pile.isEmpty())
 				continue;
-			// cardAt(0) is the card at the bottom of the pile, so the hint is only offered for it.
-			Card c = pile.cardAt(0);
+			// The hint is offered for the top card of the pile.
+			Card c = pile.top();
 			for (int j = 0; j < 10; j++) {
 				Pile other = Game.piles[j];
 				if (i != j && !other.isEmpty() && other.top().suit() == c.suit() && c.canStackOn(other))
@@ -81,11 +81,10 @@ public class PairRowMode extends RowBase {
 	}
 
 	@Override
-	public void fillSlots() {
+	public void dealCards() {
 		clear();
-		// Piles 1-6 get 2 to 7 cards (27 in all) and piles 7-9 get 8 each (24). That is 51 cards,
-		// leaving pile 0 empty and one card in the stock.
-		for (int i = 1; i < 7; i++) {
+		// Piles 0-6 get 1 to 7 cards (28 in all) and piles 7-9 get 8 each (24): all 52 cards.
+		for (int i = 0; i < 7; i++) {
 			for (int j = 0; j < i + 1; j++) {
 				Game.moveCard(stock().top(), Game.piles[i], 2);
 			}
@@ -104,7 +103,7 @@ public class PairRowMode extends RowBase {
 	}
 
 	@Override
-	public int checkEnd() {
+	public int autoMove() {
 		return 0;
 	}
 }

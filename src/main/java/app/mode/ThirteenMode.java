@@ -3,10 +3,10 @@ package app.mode;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import c.d.a.Game;
-import c.d.a.d.Card;
-import c.d.a.d.Move;
-import c.d.a.d.Pile;
+import com.solitaire.app.Game;
+import com.solitaire.app.model.Card;
+import com.solitaire.app.model.Move;
+import com.solitaire.app.model.Pile;
 import c.d.a.h.Constants;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ThirteenMode extends GameBase {
     }
 
     @Override
-    public int checkEnd() {
+    public int autoMove() {
         // Stock not empty: turn its top card onto the waste and report 1.
         if (!stock().isEmpty()) {
             Game.moveCard(stock().top(), waste());
@@ -53,7 +53,7 @@ public class ThirteenMode extends GameBase {
     }
 
     @Override
-    public void combinePairs() {
+    public void onCardPlaced() {
         if (pair.size() > 0) {
             Game.sounds.playSweep();
             Game.moveCards(pair, Game.piles[28], 2);
@@ -93,7 +93,7 @@ public class ThirteenMode extends GameBase {
 
     @Override
     public void layoutBoard(RelativeLayout areaTableau, boolean useTinyCards, Context context) {
-        layoutPiles(areaTableau, 8, 6);
+        layoutSlots(areaTableau, useTinyCards, 8, 6);
 
         int gapX = gapBetween(areaTableau, 7, 8);
         int marginY = useTinyCards ? Card.WIDTH / 4 : Card.WIDTH / 2;
@@ -146,7 +146,7 @@ public class ThirteenMode extends GameBase {
     }
 
     @Override
-    public Pile findDropSlot(Card card) {
+    public Pile findTargetPile(Card card) {
         // A rank-13 card needs no partner and always goes to pile 28.
         if (card.rank() == 13) {
             return Game.piles[28];
@@ -169,7 +169,7 @@ public class ThirteenMode extends GameBase {
             paired = stock();
         }
 
-        // Side effect: the pair is appended for combinePairs to sweep. pair is not cleared here.
+        // Side effect: the pair is appended for onCardPlaced to sweep. pair is not cleared here.
         if (paired != null) {
             pair.add(paired.top());
             pair.add(card);
@@ -183,7 +183,7 @@ public class ThirteenMode extends GameBase {
     }
 
     @Override
-    public void fillSlots() {
+    public void dealCards() {
         clear();
 
         for (int i = 0; i < 28; i++) {
@@ -205,7 +205,7 @@ public class ThirteenMode extends GameBase {
     }
 
     @Override
-    public boolean canDrop(Pile pile, Card card) {
+    public boolean canStackOn(Pile pile, Card card) {
         if (pile.index() == 31) return false;
         if (pile.index() == 28 && card.rank() == 13) {
             return true;
@@ -226,7 +226,7 @@ public class ThirteenMode extends GameBase {
     }
 
     @Override
-    public boolean canPick(Card card) {
+    public boolean isMovable(Card card) {
         if (card.pileIndex() == 28) return false;
         // The waste top can always be picked. Pile 28 never gives up its cards.
         if (card.pileIndex() == waste().index()) return true;
