@@ -25,7 +25,7 @@ public class FreecellTest extends Play {
 		put(2, "AH");
 		put(3, "KD");
 		menu(R.id.hint);
-		assertEquals(Card.HINT, ((android.graphics.drawable.ColorDrawable) card("5S").view.getBackground()).getColor());
+		assertTrue(hinted("5S"));
 		menu(R.id.hint);
 		assertEquals("No hint", toast());
 		tap(card("5S").view);

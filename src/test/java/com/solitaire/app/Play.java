@@ -3,6 +3,7 @@ package com.solitaire.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -119,6 +120,10 @@ public abstract class Play {
 				heard.add("move");
 			}
 		};
+	}
+
+	static boolean hinted(String name) {
+		return ((ColorDrawable) card(name).view.getBackground()).getColor() == Card.HINT;
 	}
 
 	static String toast() {

@@ -73,7 +73,7 @@ public class Pile {
 	}
 
 	public boolean contains(float x, float y) {
-		return view.isShown() && x >= getX() && x < getX() + Card.WIDTH && y >= getY()
+		return view != null && view.isShown() && x >= getX() && x < getX() + Card.WIDTH && y >= getY()
 				&& y < getY() + Card.HEIGHT + step() * Math.max(size() - 1, 0);
 	}
 
