@@ -62,7 +62,7 @@ public abstract class GameBase {
 		setWaste(waste);
 	}
 
-	/** Piles that are controls: a tap on one runs autoMove. */
+	/** The open pile, a control (controls()). */
 	public void addOpenPiles(int... indexes) {
 		for (int i : indexes)
 			open = i;

@@ -20,6 +20,9 @@ public class KlondikeTest extends Play {
 		assertEquals(1, pile(8).size());
 		assertStatus(50, 1);
 		assertEquals("3", label(pile(4)).getText());
+		put(0, "3D");
+		menu(R.id.hint);
+		assertTrue(hinted("3D"));
 		Game.mode.clear();
 		while (!pile(9).isEmpty())
 			Game.moveCard(pile(9).top(), pile(4 + pile(9).size() % 4), 2);
