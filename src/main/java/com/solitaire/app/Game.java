@@ -92,6 +92,8 @@ public class Game {
 		for (Card card : cards) {
 			card.view = new TextView(context);
 			card.view.setVisibility(View.INVISIBLE);
+			card.view.setIncludeFontPadding(false);
+			card.view.setPadding(1, 1, 0, 0);
 			board.addView(card.view);
 		}
 		score.reset();
@@ -114,8 +116,6 @@ public class Game {
 		for (Card card : cards) {
 			card.view.setLayoutParams(new RelativeLayout.LayoutParams(Card.WIDTH, Card.HEIGHT));
 			card.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Card.HEIGHT / 4f);
-			card.view.setIncludeFontPadding(false);
-			card.view.setPadding(1, 1, 0, 0);
 		}
 		mode.onRefresh();
 		show();
@@ -126,10 +126,11 @@ public class Game {
 		for (Pile pile : piles) {
 			if (pile != mode.stock() && !pile.isEmpty())
 				pile.top().flip();
+			int step = pile.step();
 			for (int i = 0; i < pile.size(); i++) {
 				Card card = pile.cardAt(i);
 				card.view.setX(pile.getX());
-				card.view.setY(pile.getY() + i * pile.step());
+				card.view.setY(pile.getY() + i * step);
 				card.view.setVisibility(View.VISIBLE);
 				card.view.bringToFront();
 				card.update();
