@@ -101,21 +101,19 @@ public class Game {
 		dismissed.clear();
 		sounds.playDrop(cards);
 		game.dealCards();
-		game.onRefresh();
-		show();
 		layout();
 	}
 
-	/** Places the piles for the board's size, then the cards. */
+	/** Places the piles for the board's size, once it has one, then the cards. */
 	static void layout() {
-		if (board.getWidth() == 0)
-			return;
-		mode.layoutBoard(board, board.getResources().getConfiguration().smallestScreenWidthDp >= 600, board.getContext());
-		for (Pile pile : piles)
-			pile.view.setLayoutParams(new RelativeLayout.LayoutParams(Card.WIDTH, Card.HEIGHT));
-		for (Card card : cards) {
-			card.view.setLayoutParams(new RelativeLayout.LayoutParams(Card.WIDTH, Card.HEIGHT));
-			card.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Card.HEIGHT / 4f);
+		if (board.getWidth() > 0) {
+			mode.layoutBoard(board, board.getResources().getConfiguration().smallestScreenWidthDp >= 600, board.getContext());
+			for (Pile pile : piles)
+				pile.view.setLayoutParams(new RelativeLayout.LayoutParams(Card.WIDTH, Card.HEIGHT));
+			for (Card card : cards) {
+				card.view.setLayoutParams(new RelativeLayout.LayoutParams(Card.WIDTH, Card.HEIGHT));
+				card.view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Card.HEIGHT / 4f);
+			}
 		}
 		mode.onRefresh();
 		show();
