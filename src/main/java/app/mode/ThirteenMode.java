@@ -7,7 +7,7 @@ import com.solitaire.app.Game;
 import com.solitaire.app.model.Card;
 import com.solitaire.app.model.Move;
 import com.solitaire.app.model.Pile;
-import c.d.a.h.Constants;
+import com.solitaire.app.Constants;
 
 import java.util.ArrayList;
 

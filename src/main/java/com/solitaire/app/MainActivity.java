@@ -13,7 +13,6 @@ import app.mode.GameBase;
 import app.mode.KlondikeGame;
 import app.mode.PairRowMode;
 import app.mode.ThirteenMode;
-import c.d.a.h.Constants;
 
 /** The board with its status line, the player's touch and the options menu. */
 public class MainActivity extends Activity {

@@ -16,7 +16,6 @@ import app.mode.FreecellGame;
 import app.mode.KlondikeGame;
 import app.mode.PairRowMode;
 import app.mode.ThirteenMode;
-import c.d.a.h.Constants;
 
 public class AppTest extends Play {
 	@Test

@@ -1,4 +1,4 @@
-package c.d.a.h;
+package com.solitaire.app;
 
 public class Constants {
 	public static final String THIRTEEN_NAME = "Thirteen";
