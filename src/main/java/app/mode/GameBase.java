@@ -53,10 +53,6 @@ public abstract class GameBase {
 			Game.piles[i].setOffset(0);
 	}
 
-	public void addCellPiles(int... indexes) {
-		addFoundationPiles(indexes);
-	}
-
 	public void addReservePiles(int stock, int waste) {
 		setStock(stock);
 		setWaste(waste);

@@ -21,9 +21,8 @@ public class ThirteenMode extends GameBase {
         setPileCount(32);
         addTableauPiles(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27);
         addReservePiles(29, 30);
-        addOpenPiles(new int[]{31});
+        addOpenPiles(31);
         addTableauPiles(30);
-        addCellPiles(new int[0]);
 
         applyRules(Constants.THIRTEEN_NAME, Constants.THIRTEEN_RULES);
         applySettings(Game.settings.load());
@@ -66,15 +65,15 @@ public class ThirteenMode extends GameBase {
             Game.stats.recordMove();
         } else if (Game.settings.isAutoComplete()) {
             ArrayList<Card> cards = new ArrayList<>();
-            ArrayList<Pile> _pairPiles = new ArrayList<>();
+            ArrayList<Pile> kingPiles = new ArrayList<>();
             for (int i = 0; i < 32; i++) {
-                if (i != 28 && !Game.piles[i].isEmpty() && hasNeighbours(Game.piles[i]) && Game.piles[i].top().rank() == 13) {
+                if (i != 28 && !Game.piles[i].isEmpty() && isFree(Game.piles[i]) && Game.piles[i].top().rank() == 13) {
                     cards.add(Game.piles[i].top());
-                    _pairPiles.add(Game.piles[i]);
+                    kingPiles.add(Game.piles[i]);
                 }
             }
             if (!cards.isEmpty()) {
-                Game.sounds.playFoundation(cards, _pairPiles);
+                Game.sounds.playFoundation(cards, kingPiles);
                 Game.moveCards(cards, Game.piles[28], 2);
             }
         }
@@ -106,7 +105,7 @@ public class ThirteenMode extends GameBase {
             y = marginY + (int) ((Card.HEIGHT * i) / 2f);
             for (int j = 0; j < i + 1; j++) {
                 // index of the left one of the two cards in the next row that overlap this one
-                slotOrder[n] = (i + 2) * (i + 1) / 2 + j;
+                leftCover[n] = (i + 2) * (i + 1) / 2 + j;
                 Game.piles[n].setX(x + j * (Card.WIDTH + gapX));
                 Game.piles[n].setY(y);
                 Game.piles[n].setOffset(Pile.PILE_OFFSET);
@@ -129,19 +128,19 @@ public class ThirteenMode extends GameBase {
     }
 
     /**
-     * Filled only by layoutBoard, so hasNeighbours gives the right answer for piles 0-20 only
+     * Filled only by layoutBoard, so isFree gives the right answer for piles 0-20 only
      * after a layout.
      */
-    public int[] slotOrder = new int[28];
+    public int[] leftCover = new int[28];
 
     // A card is free once both overlapping cards of the next row are gone; the bottom row (21-27) is always free.
-    public final boolean hasNeighbours(Pile p) {
-        // The guard also keeps the lookup in range. slotOrder for pile 20 is 26, so it reads piles
+    public final boolean isFree(Pile p) {
+        // The guard also keeps the lookup in range. leftCover for pile 20 is 26, so it reads piles
         // 26 and 27.
         if (p.index() > 20)
             return true;
-        Pile left = Game.piles[slotOrder[p.index()]];
-        Pile right = Game.piles[slotOrder[p.index()] + 1];
+        Pile left = Game.piles[leftCover[p.index()]];
+        Pile right = Game.piles[leftCover[p.index()] + 1];
         return left.isEmpty() && right.isEmpty();
     }
 
@@ -156,7 +155,7 @@ public class ThirteenMode extends GameBase {
         Pile paired = null;
         // Scanning from the last index down tries the lower, uncovered rows first.
         for (int i = lastTableauIndex(); i >= 0; i--) {
-            if (!Game.piles[i].isEmpty() && card.pileIndex() != i && hasNeighbours(Game.piles[i]) && card.rank() + Game.piles[i].top().rank() == 13) {
+            if (!Game.piles[i].isEmpty() && card.pileIndex() != i && isFree(Game.piles[i]) && card.rank() + Game.piles[i].top().rank() == 13) {
                 paired = Game.piles[i];
                 break;
             }
@@ -211,7 +210,7 @@ public class ThirteenMode extends GameBase {
             return true;
         }
 
-        if (pile.index() != 28 && !pile.isEmpty() && hasNeighbours(pile) && card.rank() + pile.top().rank() == 13) {
+        if (pile.index() != 28 && !pile.isEmpty() && isFree(pile) && card.rank() + pile.top().rank() == 13) {
             // Side effect: a successful check replaces any pending pair with this one.
             pair.clear();
             pairPiles.clear();
@@ -231,27 +230,27 @@ public class ThirteenMode extends GameBase {
         // The waste top can always be picked. Pile 28 never gives up its cards.
         if (card.pileIndex() == waste().index()) return true;
         Pile pile = card.pile();
-        return pile.index() > 20 || hasNeighbours(pile) ;
+        return pile.index() > 20 || isFree(pile) ;
     }
 
     @Override
     public Move findHint(ArrayList<Card> avoid) {
         // Cards in avoid are skipped, so repeated calls can offer a different hint.
-        ArrayList<Pile> tiles = new ArrayList<>();
+        ArrayList<Pile> freePiles = new ArrayList<>();
         for (int i = 0; i <= lastTableauIndex(); i++) {
-            if (hasNeighbours(Game.piles[i]) && !Game.piles[i].isEmpty() && !avoid.contains(Game.piles[i].top()))
-                tiles.add(Game.piles[i]);
+            if (isFree(Game.piles[i]) && !Game.piles[i].isEmpty() && !avoid.contains(Game.piles[i].top()))
+                freePiles.add(Game.piles[i]);
         }
         if (!waste().isEmpty() && !avoid.contains(waste().top()))
-            tiles.add(waste());
+            freePiles.add(waste());
         if (!Game.piles[30].isEmpty() && !avoid.contains(Game.piles[30].top()))
-            tiles.add(Game.piles[30]);
+            freePiles.add(Game.piles[30]);
 
-        for (Pile a : tiles) {
+        for (Pile a : freePiles) {
             if (a.top().rank() == 13)
                 return new Move(a.top(), Game.piles[28]);
-            for (Pile b : tiles) {
-                if (a.index() != b.index() && hasNeighbours(a) && a.top().rank() + b.top().rank() == 13)
+            for (Pile b : freePiles) {
+                if (a.index() != b.index() && isFree(a) && a.top().rank() + b.top().rank() == 13)
                     return new Move(a.top(), b);
             }
         }
