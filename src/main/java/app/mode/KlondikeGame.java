@@ -85,19 +85,19 @@ public class KlondikeGame extends GameBase {
 	// Labels each non-empty foundation with the rank it needs next; blank once it reaches the King
 	public final void updateRankLabels() {
 		for (int i = 0; i < 4; i++) {
-			int key = -1;
+			int nextRank = -1;
 			if (!piles[i + 4].isEmpty()) {
 				int rank = piles[i + 4].top().rank();
 				if (rank == 13) {
-					key = -1;
+					nextRank = -1;
 				} else {
 					// Gives the next rank the pile needs. For example, pile 6 (i = 2) showing a 5
 					// gives (5 + 3) % 13 = 8, and pile 5 showing a Queen gives 14 % 13 = 1, an
 					// Ace.
-					key = (rank + i + 1) % 13;
+					nextRank = (rank + i + 1) % 13;
 				}
-				setLabel(i, key >= 0 ? (key == 0 ? "K" : key == 1 ? "A" : key == 11 ? "J"
-						: key == 12 ? "Q" : Integer.toString(key)) : " ");
+				setLabel(i, nextRank >= 0 ? (nextRank == 0 ? "K" : nextRank == 1 ? "A"
+						: nextRank == 11 ? "J" : nextRank == 12 ? "Q" : Integer.toString(nextRank)) : " ");
 			}
 		}
 	}
@@ -144,12 +144,12 @@ public class KlondikeGame extends GameBase {
 		// A waste card that no built pile accepts falls back to the smallest of piles 0-3, with
 		// ties going to the lowest index.
 		if (card.pile() == waste()) {
-			int minFoundation = 0;
+			int minPile = 0;
 			for (int i = 1; i < 4; i++) {
-				if (piles[i].size() < piles[minFoundation].size())
-					minFoundation = i;
+				if (piles[i].size() < piles[minPile].size())
+					minPile = i;
 			}
-			return piles[minFoundation];
+			return piles[minPile];
 		}
 		return null;
 	}
@@ -182,12 +182,12 @@ public class KlondikeGame extends GameBase {
 			if (targetPile.top().rank() == 13) // King
 				return false;
 			// Pile 4 + n builds up in steps of n + 1, wrapping around past the King
-			int offset = targetPile.index() - 3;
+			int step = targetPile.index() - 3;
 			int baseRank = targetPile.top().rank();
 			// A card below the base wraps past the King. For example, on pile 7 (step 4) showing a
 			// Jack, a 2 gives 2 + 13 - 11 = 4 and is accepted.
 			int diff = card.rank() < baseRank ? card.rank() + 13 - baseRank : card.rank() - baseRank;
-			return diff == offset;
+			return diff == step;
 		}
 		return false;
 	}
@@ -227,7 +227,7 @@ public class KlondikeGame extends GameBase {
 
 	@Override
 	public int scoreMove(ArrayList<Card> cards, int[] source, int[] target,
-	                     boolean ends) {
+	                     boolean forGood) {
 		// Only moves onto the built piles 4-7 score.
 		return (target[0] < 4 || target[0] >= 8) ? 0 : 50;
 	}
