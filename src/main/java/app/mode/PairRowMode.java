@@ -30,8 +30,8 @@ public class PairRowMode extends RowBase {
 	}
 
 	@Override
-	public void layoutBoard(RelativeLayout rowsLayout, boolean isPaused, Context context) {
-		layoutSlots(rowsLayout, isPaused, 11, 12);
+	public void layoutBoard(RelativeLayout rowsLayout, boolean isTablet, Context context) {
+		layoutSlots(rowsLayout, isTablet, 11, 12);
 
 		int paddingTab = gapBetween(rowsLayout, 10, 11);
 		int paddingFound = (int)(paddingTab * 1.5);
@@ -41,14 +41,14 @@ public class PairRowMode extends RowBase {
 		int x = rowsLayout.getWidth() / 2 - 2 * Card.WIDTH - paddingFound;
 		for (int i = 0; i < 4; i++) {
 			Game.piles[10 + i].setX(x + i * Card.WIDTH + i * paddingTab);
-			Game.piles[10 + i].view.setY(1 + (isPaused ? Card.WIDTH / 4 : Card.WIDTH / 2));
+			Game.piles[10 + i].view.setY(1 + (isTablet ? Card.WIDTH / 4 : Card.WIDTH / 2));
 		}
 
 		// Ten cards with nine gaps. Half of that is 5 card widths and 4.5 gaps.
 		x = rowsLayout.getWidth() / 2 - 5 * Card.WIDTH - 4 * paddingTab - paddingTab / 2;
 		for (int i = 0; i < 10; i++) {
 			Game.piles[i].setX(x + i * Card.WIDTH + i * paddingTab);
-			Game.piles[i].setY(1 + (float) (Game.piles[10].getY() + Card.HEIGHT + (isPaused ? Card.WIDTH / 4 : Card.WIDTH / 2)));
+			Game.piles[i].setY(1 + Game.piles[10].getY() + Card.HEIGHT + (isTablet ? Card.WIDTH / 4 : Card.WIDTH / 2));
 		}
 	}
 
@@ -97,7 +97,7 @@ public class PairRowMode extends RowBase {
 	}
 
 	@Override
-	public int scoreMove(ArrayList<Card> cards, int[] from, int[] to, boolean undo) {
+	public int scoreMove(ArrayList<Card> cards, int[] from, int[] to, boolean forGood) {
 		// Only moves onto foundations 10-13 score, at 200 each.
 		return (to[0] >= 10 && to[0] < 14) ? 200 : 0;
 	}
