@@ -80,17 +80,17 @@ public class FreecellGame extends GameBase {
 		// An Ace is never discarded. Any other card goes to pile 4 when another playing pile shows
 		// a higher card of its suit, or that suit's Ace.
 		if (card.rank() != 1) {
-			boolean canDiscard = false;
+			boolean targetHome = false;
 			for (int j = 0; j < 4; j++) {
 				if (piles[j].isEmpty() || j == card.pile().index())
 					continue;
 				Card target = piles[j].top();
 				if (target.suit() == card.suit()) {
 					if (target.rank() > card.rank() || target.rank() == 1)
-						canDiscard = true;
+						targetHome = true;
 				}
 			}
-			if (canDiscard)
+			if (targetHome)
 				return piles[4];
 		}
 
@@ -166,17 +166,17 @@ public class FreecellGame extends GameBase {
 				continue;
 			}
 
-			boolean canDiscard = false;
+			boolean targetHome = false;
 			for (int j = 0; j < 4; j++) {
 				if (piles[j].isEmpty() || j == i)
 					continue;
 				Card target = piles[j].top();
 				if (target.suit() == c.suit()) {
 					if (target.rank() > c.rank() || target.rank() == 1)
-						canDiscard = true;
+						targetHome = true;
 				}
 			}
-			if (canDiscard)
+			if (targetHome)
 				return new Move(c, piles[4]);
 		}
 		return null;

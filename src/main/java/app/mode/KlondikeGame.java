@@ -85,19 +85,19 @@ public class KlondikeGame extends GameBase {
 	// Labels each non-empty foundation with the rank it needs next; blank once it reaches the King
 	public final void updateRankLabels() {
 		for (int i = 0; i < 4; i++) {
-			int nextRank = -1;
+			int key = -1;
 			if (!piles[i + 4].isEmpty()) {
 				int rank = piles[i + 4].top().rank();
 				if (rank == 13) {
-					nextRank = -1;
+					key = -1;
 				} else {
 					// Gives the next rank the pile needs. For example, pile 6 (i = 2) showing a 5
 					// gives (5 + 3) % 13 = 8, and pile 5 showing a Queen gives 14 % 13 = 1, an
 					// Ace.
-					nextRank = (rank + i + 1) % 13;
+					key = (rank + i + 1) % 13;
 				}
-				setLabel(i, nextRank >= 0 ? (nextRank == 0 ? "K" : nextRank == 1 ? "A"
-						: nextRank == 11 ? "J" : nextRank == 12 ? "Q" : Integer.toString(nextRank)) : " ");
+				setLabel(i, key >= 0 ? (key == 0 ? "K" : key == 1 ? "A" : key == 11 ? "J"
+						: key == 12 ? "Q" : Integer.toString(key)) : " ");
 			}
 		}
 	}
@@ -182,12 +182,12 @@ public class KlondikeGame extends GameBase {
 			if (targetPile.top().rank() == 13) // King
 				return false;
 			// Pile 4 + n builds up in steps of n + 1, wrapping around past the King
-			int step = targetPile.index() - 3;
+			int offset = targetPile.index() - 3;
 			int baseRank = targetPile.top().rank();
 			// A card below the base wraps past the King. For example, on pile 7 (step 4) showing a
 			// Jack, a 2 gives 2 + 13 - 11 = 4 and is accepted.
 			int diff = card.rank() < baseRank ? card.rank() + 13 - baseRank : card.rank() - baseRank;
-			return diff == step;
+			return diff == offset;
 		}
 		return false;
 	}

@@ -236,20 +236,20 @@ public class ThirteenMode extends GameBase {
     @Override
     public Move findHint(ArrayList<Card> avoid) {
         // Cards in avoid are skipped, so repeated calls can offer a different hint.
-        ArrayList<Pile> freePiles = new ArrayList<>();
+        ArrayList<Pile> tiles = new ArrayList<>();
         for (int i = 0; i <= lastTableauIndex(); i++) {
             if (isFree(Game.piles[i]) && !Game.piles[i].isEmpty() && !avoid.contains(Game.piles[i].top()))
-                freePiles.add(Game.piles[i]);
+                tiles.add(Game.piles[i]);
         }
         if (!waste().isEmpty() && !avoid.contains(waste().top()))
-            freePiles.add(waste());
+            tiles.add(waste());
         if (!Game.piles[30].isEmpty() && !avoid.contains(Game.piles[30].top()))
-            freePiles.add(Game.piles[30]);
+            tiles.add(Game.piles[30]);
 
-        for (Pile a : freePiles) {
+        for (Pile a : tiles) {
             if (a.top().rank() == 13)
                 return new Move(a.top(), Game.piles[28]);
-            for (Pile b : freePiles) {
+            for (Pile b : tiles) {
                 if (a.index() != b.index() && isFree(a) && a.top().rank() + b.top().rank() == 13)
                     return new Move(a.top(), b);
             }
